@@ -404,5 +404,9 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static void enableWifi() {
+		WifiManager wifi = (WifiManager) sInstance.getSystemService(Context.WIFI_SERVICE);
+		if (!wifi.isWifiEnabled()) {
+			wifi.setWifiEnabled(true);
+		}
 	}
 }

@@ -1,0 +1,24 @@
+package com.melsator.popstar4;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app as Android does, with Robolectric as the host: launches AppActivity (create,
+ * start, resume), prints the Android log, waits for the start-up thread, then pauses and ends it.
+ * Run it with: mvn -q test -Dtest=LaunchApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+	@Test
+	public void launch() throws Exception {
+		ShadowLog.stream = System.out;
+		ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
+		Thread.sleep(3000);
+		app.pause().stop().destroy();
+	}
+}
