@@ -73,8 +73,11 @@ public class AppActivityTest {
 		}
 		assertEquals("[5, 6, 5, 0, 16, 8]", java.util.Arrays.toString(sizes));
 		assertEquals("request-2-1", activity.getPayRequestId(2, 1));
-		assertEquals(1, logged("Purchase", "setAppInfo YOUR_MM_APP_ID") * logged("Purchase", "init"));
-		assertEquals(1, logged("WnLoader", "declarationLst") * logged("WnLoader", "init YOUR_WNLOADER_APP_KEY"));
+		assertEquals(1, logged("Purchase", "setAppInfo YOUR_MM_APP_ID"));
+		assertEquals(1, logged("Purchase", "init"));
+		assertEquals(1, logged("WnLoader", "config YOUR_WNLOADER_APP_KEY channel 10086"));
+		assertEquals(1, logged("WnLoader", "declarationLst"));
+		assertEquals(1, logged("WnLoader", "init YOUR_WNLOADER_APP_KEY"));
 		await(() -> logged("CCUMSocialController", "initSocialSDK com.umeng.social.share") == 1);
 		// UMGameAgent.init stores the game vertical type (1); Umeng's session state is static, so
 		// the session it starts shows only in the first launch of a run.

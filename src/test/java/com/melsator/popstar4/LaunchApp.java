@@ -6,6 +6,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as Android does, with Robolectric as the host: launches AppActivity (create,
@@ -19,6 +20,9 @@ public class LaunchApp {
 		ShadowLog.stream = System.out;
 		ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
 		Thread.sleep(3000);
+		ShadowLooper.idleMainLooper();
+		System.out.println("Analytics session: "
+				+ app.get().getSharedPreferences("umeng_general_config", 0).getAll());
 		app.pause().stop().destroy();
 	}
 }
