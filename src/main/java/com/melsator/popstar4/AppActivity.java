@@ -346,9 +346,9 @@ public class AppActivity extends Cocos2dxActivity {
 			public void run() {
 				boolean success = false;
 				String data = "";
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 					HttpGet getMethod = new HttpGet(url);
-					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse response = httpClient.execute(getMethod);
 					// Only status 200 counts as success. Any other status, or an exception before
 					// this check, reports false with empty data.
@@ -359,6 +359,8 @@ public class AppActivity extends Cocos2dxActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				final boolean fsuccess = success;
 				final String fdata = data;
