@@ -20,6 +20,7 @@ import mm.purchasesdk.OnPurchaseListener;
 import mm.purchasesdk.Purchase;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -352,7 +353,7 @@ public class AppActivity extends Cocos2dxActivity {
 					HttpResponse response = httpClient.execute(getMethod);
 					// Only status 200 counts as success. Any other status, or an exception before
 					// this check, reports false with empty data.
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						success = true;
 						// The body is decoded as UTF-8.
 						data = EntityUtils.toString(response.getEntity(), "utf-8");
