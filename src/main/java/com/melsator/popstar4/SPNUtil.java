@@ -26,7 +26,7 @@ public class SPNUtil {
 		boolean isSIM1 = false;
 		boolean isSIM2 = false;
 
-		SPNDualSimInfo inf = isDoubleSim(c);
+		SPNDualSimInfo inf = getDoubleSimInfo(c);
 		String imsi_1 = inf.getImsi_1();
 		String imsi_2 = inf.getImsi_2();
 
@@ -55,7 +55,7 @@ public class SPNUtil {
 	/**
 	 * 获取手机双卡信息
 	 */
-	private static SPNDualSimInfo isDoubleSim(Context c) {
+	private static SPNDualSimInfo getDoubleSimInfo(Context c) {
 		// Both probes always run, and the initQualcommDoubleSim result wins when both succeed.
 		SPNDualSimInfo gaotongDoubleInfo = initQualcommDoubleSim(c);
 		SPNDualSimInfo mtkDoubleInfo = initMtkDoubleSim(c);
