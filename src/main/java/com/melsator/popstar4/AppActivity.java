@@ -148,7 +148,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-	};
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
