@@ -1,5 +1,7 @@
 package com.melsator.popstar4;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,7 @@ public class LaunchApp {
 		Thread.sleep(3000);
 		ShadowLooper.idleMainLooper();
 		System.out.println("Analytics session: "
-				+ app.get().getSharedPreferences("umeng_general_config", 0).getAll());
+				+ app.get().getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE).getAll());
 		app.pause().stop().destroy();
 	}
 }
