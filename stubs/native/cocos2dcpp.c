@@ -14,20 +14,20 @@ static void logInfo(JNIEnv *env, const char *message) {
 			(*env)->NewStringUTF(env, message));
 }
 
-static jstring payId(JNIEnv *env, const char *kind, jint payId, jint opId) {
+static jstring makePayId(JNIEnv *env, const char *kind, jint payId, jint opId) {
 	char id[64];
 	snprintf(id, sizeof id, "%s-%d-%d", kind, (int) payId, (int) opId);
 	return (*env)->NewStringUTF(env, id);
 }
 
 JNIEXPORT jstring JNICALL Java_com_melsator_popstar4_AppActivity_getPayChargeId(JNIEnv *env,
-		jobject self, jint payId_, jint opId) {
-	return payId(env, "charge", payId_, opId);
+		jobject self, jint payId, jint opId) {
+	return makePayId(env, "charge", payId, opId);
 }
 
 JNIEXPORT jstring JNICALL Java_com_melsator_popstar4_AppActivity_getPayRequestId(JNIEnv *env,
-		jobject self, jint payId_, jint opId) {
-	return payId(env, "request", payId_, opId);
+		jobject self, jint payId, jint opId) {
+	return makePayId(env, "request", payId, opId);
 }
 
 JNIEXPORT void JNICALL Java_com_melsator_popstar4_AppActivity_payResult(JNIEnv *env,
